@@ -1,0 +1,3 @@
+module Validator_XML_Parser {
+	requires java.xml;
+}
