@@ -86,13 +86,11 @@ public class Validator_XMLParser extends XMLReader {
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
 
 					Element eElement = (Element) node;
-					// Whatever the comparison yields, the text of the first ishfield element is
-					// returned.
-					if(eElement.getAttribute("name") =="FTITLE"){
-						
+					// Only the ishfield named FTITLE holds the title.
+					if(eElement.getAttribute("name").equals("FTITLE")){
+						String filetitle = eElement.getTextContent();
+						return filetitle;
 					}
-					String filetitle = eElement.getTextContent();
-					return filetitle;
 				}
 			}
 		} catch (Exception e) {
@@ -159,9 +157,9 @@ public class Validator_XMLParser extends XMLReader {
 	public static void main(String[] args) {
 		try {
 			
-			// Keeps everything up to and including the last backslash, so a path without one gives
-			// an empty folder.
-			String folderPath = args[0].substring(0, args[0].lastIndexOf("\\")+1);
+			// Keeps everything up to and including the last platform separator, so a path without
+			// one gives an empty folder.
+			String folderPath = args[0].substring(0, args[0].lastIndexOf(File.separator)+1);
 			System.out.println("Input Folder "+folderPath);
 			
 			System.out.println("Input File "+args[0]);
