@@ -107,8 +107,7 @@ public class Validator_XMLParser extends XMLReader {
 		String Doctype = null;
 		File f = new File(filePath);
 		if (f.exists()) {
-			try {
-				FileInputStream inputStream = new FileInputStream(filePath);
+			try (FileInputStream inputStream = new FileInputStream(filePath)) {
 				BufferedReader br = new BufferedReader(
 						new InputStreamReader(inputStream, "UTF-16"));
 				String sCurrentLine;
@@ -118,9 +117,8 @@ public class Validator_XMLParser extends XMLReader {
 						String tempLine = sCurrentLine.substring(sCurrentLine
 								.indexOf("<!DOCTYPE"));
 						// Offset 10 skips "<!DOCTYPE " (nine characters plus a space); the name
-						// ends at the next space on that line.
-						Doctype = tempLine.substring(10,
-								tempLine.indexOf(" ", 10));
+						// ends at the next space, '>' or '[', or at the end of that line.
+						Doctype = tempLine.substring(10).split("[\\s>\\[]")[0];
 						break;
 					}
 
@@ -134,11 +132,10 @@ public class Validator_XMLParser extends XMLReader {
 	}
 
 	void WriteLibraryListToOutputFile(String filepath) {
-		try {
-			File file = new File(filepath);
+		File file = new File(filepath);
+		try (FileWriter fw = new FileWriter(file.getAbsoluteFile())) {
 			StringBuilder sb=new StringBuilder();
 			
-			FileWriter fw = new FileWriter(file.getAbsoluteFile());
 			BufferedWriter bw = new BufferedWriter(fw);
 			for (HrefDetails href : libraryHrefList) {
 				// Writes one line per library, as "title - href,doctype".
@@ -183,7 +180,7 @@ public class Validator_XMLParser extends XMLReader {
 
 				// For all file type ISHLibrary
 				// get the Doctype of the file
-				if (href.HrefType.equalsIgnoreCase("ISHLibrary")) {
+				if ("ISHLibrary".equalsIgnoreCase(href.HrefType)) {
 					href.Doctype = xml.GETDoctypeForFile(folderPath + href.Href);
 					
 

@@ -43,7 +43,9 @@ class Validator_XMLParserTest {
 		WriteXML("lib2.xml", "topic", "<title>Two</title>");
 		WriteMET("root.met", "ISHMasterDoc", "Root");
 		WriteMET("sub.met", "ISHMasterDoc", "Sub");
-		WriteMET("topic.met", "ISHModule", "Topic");
+		// A .met with no ishobject gives no type; the files after it are still read.
+		Files.writeString(dir.resolve("topic.met"), "<?xml version=\"1.0\" encoding=\"UTF-16\"?>\n<ishfields/>",
+				StandardCharsets.UTF_16);
 		WriteMET("lib1.met", "ISHLibrary", "Library one");
 		WriteMET("lib2.met", "ISHLibrary", "Library two");
 		Path out = dir.resolve("out.txt");
@@ -65,10 +67,13 @@ class Validator_XMLParserTest {
 	}
 
 	@Test
-	void doctypeIsNullForMissingFileAndFileWithoutDoctype() throws IOException {
+	void doctypeEndsAtBracketAndIsNullForMissingFileAndFileWithoutDoctype() throws IOException {
 		Files.writeString(dir.resolve("plain.xml"), "<?xml version=\"1.0\" encoding=\"UTF-16\"?>\n<topic/>",
 				StandardCharsets.UTF_16);
+		Files.writeString(dir.resolve("short.xml"), "<!DOCTYPE topic>\n<topic/>", StandardCharsets.UTF_16);
 		Validator_XMLParser xml = new Validator_XMLParser();
+
+		assertEquals("topic", xml.GETDoctypeForFile(dir.resolve("short.xml").toString()));
 
 		assertNull(xml.GETDoctypeForFile(dir.resolve("missing.xml").toString()));
 		assertNull(xml.GETDoctypeForFile(dir.resolve("plain.xml").toString()));
