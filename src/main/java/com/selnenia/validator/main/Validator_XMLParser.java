@@ -174,9 +174,9 @@ public class Validator_XMLParser extends XMLReader {
 						+ href.Href.replace(".ditamap", ".met").replace(".xml",
 								".met");
 
-				Document doc1 = xml.ReadXML(filePathMET);
-				href.HrefType = xml.GetISHType(doc1);
-				href.Filetitle=xml.GetFileTitle(doc1);
+				Document docMET = xml.ReadXML(filePathMET);
+				href.HrefType = xml.GetISHType(docMET);
+				href.Filetitle=xml.GetFileTitle(docMET);
 
 				// For all file type ISHLibrary
 				// get the Doctype of the file
