@@ -67,8 +67,7 @@ public class Validator_XMLParser extends XMLReader {
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
 
 					Element eElement = (Element) node;
-					String HrefType = eElement.getAttribute("ishtype");
-					return HrefType;
+					return eElement.getAttribute("ishtype");
 				}
 			}
 		} catch (Exception e) {
@@ -88,8 +87,7 @@ public class Validator_XMLParser extends XMLReader {
 					Element eElement = (Element) node;
 					// Only the ishfield named FTITLE holds the title.
 					if(eElement.getAttribute("name").equals("FTITLE")){
-						String filetitle = eElement.getTextContent();
-						return filetitle;
+						return eElement.getTextContent();
 					}
 				}
 			}
